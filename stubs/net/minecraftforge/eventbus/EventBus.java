@@ -19,7 +19,7 @@ public class EventBus {
     private final List<Method> listeners = new ArrayList<>();
 
     /** A class registered twice still gets each event once. */
-    public synchronized void register(Class<?> target) {
+    public void register(Class<?> target) {
         if (!registered.add(target)) return;
         for (Method method : target.getDeclaredMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())

@@ -32,9 +32,4 @@ public class MutableComponent implements Component {
                 .toArray();
         return String.format(Language.get(text), resolved);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
