@@ -276,8 +276,13 @@ class BlackGunsTest {
         BlackGunData.setRank(gun(), BlackGunRank.AWAKENED);
         assertEquals(3, BlackGunData.getKillsRequiredForNextRank(gun()));
 
-        BlackGunData.setRank(gun(), BlackGunRank.LEGENDARY);
+        BlackGunData.setRank(gun(), BlackGunRank.MASTERED);
+        BlackGunsConfig.KILLS_FOR_MASTERED.set(50);
         BlackGunsConfig.KILLS_FOR_LEGENDARY.set(100);
+        assertNull(BlackGunData.updateRank(gun()));
+        assertEquals(BlackGunRank.MASTERED, BlackGunData.getRank(gun()));
+
+        BlackGunData.setRank(gun(), BlackGunRank.LEGENDARY);
         assertNull(BlackGunData.updateRank(gun()));
         assertEquals(-1, BlackGunData.getKillsRequiredForNextRank(gun()));
     }

@@ -207,9 +207,9 @@ public final class BlackGunData {
             next = BlackGunRank.AWAKENED;
         }
 
-        // A higher rank is never lowered, except that raising thresholds in the config can still
-        // yield an earlier rank than the stored one and write it.
-        if (next != current) {
+        // A higher rank is never lowered, even when raised thresholds in the config yield an
+        // earlier rank than the stored one.
+        if (next.getLevel() > current.getLevel()) {
             setRank(stack, next);
             return next;
         }
